@@ -34,11 +34,10 @@ public class SS extends Command {
                     staff.sendMessage(new ComponentBuilder(not_enough_args).create());
                 } else if (args.length == 1) {
                     ProxiedPlayer cheater = ProxyServer.getInstance().getPlayer(args[0]);
-                    // When the target is offline, only %staffer% is filled in, so a %player% in
-                    // "no-online" stays in the text unreplaced.
                     if (cheater == null) {
                         // Online messages from the config
-                        String cheater_offline = ChatColor.translateAlternateColorCodes('&', Main.configuration.getString("no-online").replaceAll("%staffer%", staff.getName()));
+                        String cheater_offline = ChatColor.translateAlternateColorCodes('&', Main.configuration.getString("no-online").replaceAll("%staffer%", staff.getName())
+                                .replace("%player%", args[0]));
                         staff.sendMessage(new ComponentBuilder(cheater_offline).create());
                         return;
                     }

@@ -30,11 +30,10 @@ public class SSEnd extends Command {
                     String finish_server = Main.configuration.getString("server-hub");
                     String server_ss = Main.configuration.getString("server-ss");
                     ProxiedPlayer cheater = ProxyServer.getInstance().getPlayer(args[0]);
-                    // When the target is offline, only %staffer% is replaced in "no-online";
-                    // %player% stays in the text as written.
                     if (cheater == null) {
                         // Cheater offline message from the config
-                        String cheater_offline = ChatColor.translateAlternateColorCodes('&', Main.configuration.getString("no-online").replaceAll("%staffer%", staff.getName()));
+                        String cheater_offline = ChatColor.translateAlternateColorCodes('&', Main.configuration.getString("no-online").replaceAll("%staffer%", staff.getName())
+                                .replace("%player%", args[0]));
                         staff.sendMessage(new ComponentBuilder(cheater_offline).create());
                         return;
                     }
