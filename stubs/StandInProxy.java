@@ -47,7 +47,8 @@ public class StandInProxy extends ProxyServer {
     private final File pluginsFolder;
     private final Map<String, ServerInfo> servers = new HashMap<>();
     private final Map<String, Seat> players = new HashMap<>(); // by lower-case name
-    public final Seat console = new Seat("CONSOLE", CommandSender.class, new ArrayList<>(), null);
+    public final Seat console = new Seat("CONSOLE", CommandSender.class, Collections.emptyList(), null);
+    private final ProxyConfig config = answer(ProxyConfig.class, (member, args) -> member.equals("isLogCommands") ? false : unsupported(member));
     private final Logger logger = Logger.getLogger("StandInProxy");
     private final PluginManager pluginManager;
 
@@ -84,7 +85,7 @@ public class StandInProxy extends ProxyServer {
             }
             return;
         }
-        CommandSender sender = words[0].equals("console") ? (CommandSender) console.sender : getPlayer(words[0]);
+        CommandSender sender = words[0].equals("console") ? getConsole() : getPlayer(words[0]);
         if (sender == null) {
             System.out.println("No player named " + words[0] + " is online");
             return;
@@ -165,7 +166,7 @@ public class StandInProxy extends ProxyServer {
     @Override public CommandSender getConsole() { return (CommandSender) console.sender; }
     @Override public File getPluginsFolder() { return pluginsFolder; }
     @Override public Collection<String> getDisabledCommands() { return Collections.emptyList(); }
-    @Override public ProxyConfig getConfig() { return answer(ProxyConfig.class, (member, args) -> member.equals("isLogCommands") ? false : unsupported(member)); }
+    @Override public ProxyConfig getConfig() { return config; }
 
     @Override public String getName() { throw new UnsupportedOperationException(); }
     @Override public String getVersion() { throw new UnsupportedOperationException(); }
