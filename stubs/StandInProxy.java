@@ -74,7 +74,8 @@ public class StandInProxy extends ProxyServer {
 
     /** Acts on one typed line, as the top of this file tells. */
     public void type(String line) {
-        String[] words = line.trim().split("\\s+");
+        String typed = line.trim();
+        String[] words = typed.split("\\s+");
         if (words[0].equals("join") && words.length >= 3) {
             ServerInfo server = servers.get(words[2]);
             if (server == null) {
@@ -90,7 +91,7 @@ public class StandInProxy extends ProxyServer {
             System.out.println("No player named " + words[0] + " is online");
             return;
         }
-        String command = line.trim().substring(words[0].length()).trim();
+        String command = typed.substring(words[0].length()).trim();
         if (!pluginManager.dispatchCommand(sender, command)) {
             System.out.println("Unknown command: /" + command);
         }
@@ -108,6 +109,7 @@ public class StandInProxy extends ProxyServer {
         public ServerInfo server;
         public final List<String> messages = new ArrayList<>();
         final Object sender;
+        private final Server connection = answer(Server.class, (member, args) -> member.equals("getInfo") ? server : unsupported(member));
 
         Seat(String name, Class<? extends CommandSender> type, List<String> permissions, ServerInfo server) {
             this.name = name;
@@ -123,7 +125,7 @@ public class StandInProxy extends ProxyServer {
                 case "hasPermission":
                     return permissions.contains(args[0]);
                 case "getServer":
-                    return answer(Server.class, (m, a) -> m.equals("getInfo") ? server : unsupported(m));
+                    return connection;
                 case "connect":
                     server = (ServerInfo) args[0];
                     System.out.println("[" + name + " -> " + server.getName() + "]");
