@@ -77,7 +77,7 @@ class AdvancedCheatControlIT {
         assertEquals("hub", server("Carol"));
         assertEquals("hub", server("Dave"));
         assertEquals(Collections.singletonList("Carol took Dave out of control."), messages("Carol"));
-        assertEquals(Collections.singletonList("Carol took Dave out of control."), messages("Dave"));
+        assertEquals(Collections.singletonList("Dave, Carol took you out of control."), messages("Dave"));
     }
 
     @Test

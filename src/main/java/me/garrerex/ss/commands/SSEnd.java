@@ -45,7 +45,7 @@ public class SSEnd extends Command {
                                 .replaceAll("%staffer%", staff.getName()));
                         staff.sendMessage(new ComponentBuilder(staffer_message).create());
                         // Player message from the config
-                        String player_message = ChatColor.translateAlternateColorCodes('&', Main.configuration.getString("ss-staff-left").replaceAll("%player%", cheater.getName())
+                        String player_message = ChatColor.translateAlternateColorCodes('&', Main.configuration.getString("ss-cheater-left").replaceAll("%player%", cheater.getName())
                                 .replaceAll("%staffer%", staff.getName()));
                         cheater.sendMessage(new ComponentBuilder(player_message).create());
                         // Connecting both players
