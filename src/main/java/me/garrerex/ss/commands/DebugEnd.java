@@ -23,8 +23,8 @@ public class DebugEnd extends Command {
             if (sender.hasPermission("advancedcheatcontrol.ss")) {
                 ProxiedPlayer staff = (ProxiedPlayer) sender;
                 if (args.length == 0) {
-                    String debug_start_ss = Main.configuration.getString("server-hub");
-                    staff.connect(ProxyServer.getInstance().getServerInfo(debug_start_ss));
+                    String finish_server = Main.configuration.getString("server-hub");
+                    staff.connect(ProxyServer.getInstance().getServerInfo(finish_server));
                     // Fires the same PlayerDebugListener event as /debug, so listeners receive
                     // this event on both entering and leaving.
                     ProxyServer.getInstance().getPluginManager().callEvent(new PlayerDebugListener(staff));
