@@ -38,9 +38,9 @@ public class Debug extends Command {
                     String start_debug = Main.configuration.getString("server-ss");
                     if (cheater == null) {
                         // Online messages from the config
-                        String nullcheater = ChatColor.translateAlternateColorCodes('&', Main.configuration.getString("no-online").replaceAll("%staffer%", staff.getName())
+                        String cheater_offline = ChatColor.translateAlternateColorCodes('&', Main.configuration.getString("no-online").replaceAll("%staffer%", staff.getName())
                                 .replace("%player%", args[0]));
-                        sender.sendMessage(new ComponentBuilder(nullcheater).create());
+                        sender.sendMessage(new ComponentBuilder(cheater_offline).create());
                         return;
                     }
                     // Check if the cheater is in a ss server
