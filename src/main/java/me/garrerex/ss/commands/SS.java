@@ -53,10 +53,10 @@ public class SS extends Command {
                                 return;
                             } else if (cheater.getServer().getInfo() == ProxyServer.getInstance().getServerInfo(start_ss)) {
                                 // Ss other server messages
-                                String ss_immunity = Main.configuration.getString("other-ss").replace("&", "§")
+                                String other_ss = Main.configuration.getString("other-ss").replace("&", "§")
                                         .replaceAll("%staffer%", staff.getName())
                                         .replaceAll("%player%", cheater.getName());
-                                staff.sendMessage(new ComponentBuilder(ss_immunity).create());
+                                staff.sendMessage(new ComponentBuilder(other_ss).create());
                                 return;
                             }
                         }
