@@ -69,14 +69,14 @@ public class SS extends Command {
                         if (global_msg) {
                             // Despite the "global" name, these messages go only to the staff
                             // member and the target, not to every player.
-                            String globalMsg = Main.configuration.getString("ss-message-staff").replace("&", "§")
+                            String staffMsg = Main.configuration.getString("ss-message-staff").replace("&", "§")
                                     .replace("%staffer%", staff.getName())
                                     .replace("%player%", cheater.getName());
-                            String globalMsgs = Main.configuration.getString("ss-message-cheater").replace("&", "§")
+                            String cheaterMsg = Main.configuration.getString("ss-message-cheater").replace("&", "§")
                                     .replace("%staffer%", staff.getName())
                                     .replace("%player%", cheater.getName());
-                            staff.sendMessage(new ComponentBuilder(globalMsg).create());
-                            cheater.sendMessage(new ComponentBuilder(globalMsgs).create());
+                            staff.sendMessage(new ComponentBuilder(staffMsg).create());
+                            cheater.sendMessage(new ComponentBuilder(cheaterMsg).create());
                         }
                 }
             }
